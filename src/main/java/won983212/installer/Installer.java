@@ -29,7 +29,7 @@ import won983212.Constants;
 public abstract class Installer {
 	private static final String PROFILE_NAME = "한글패치";
 
-	protected static File path;
+	private static File path;
 
 	/**
 	 * The default Minecraft folder of this system.
