@@ -206,12 +206,11 @@ public class InstallerFrame extends JFrame implements ActionListener {
 		try {
 			if (e.getActionCommand().equals("option_forge")) {
 				int op = JOptionPane.showConfirmDialog(this, "포지도 설치하시겠습니까?", "포지 설치", JOptionPane.YES_NO_OPTION);
-				// A closed window returns -1 and cancels. Yes is 0 and installs Forge too; No
-				// still installs, without Forge.
-				if (op == -1) return; // 창을 닫으면 -1
+				// A closed window cancels. Yes installs Forge too; No still installs, without Forge.
+				if (op == JOptionPane.CLOSED_OPTION) return; // 창을 닫으면 -1
 				
 				ForgeInstaller installer = new ForgeInstaller();
-				installer.setWithForge(op == 0);
+				installer.setWithForge(op == JOptionPane.YES_OPTION);
 				installer.installDialog();
 			}else if (e.getActionCommand().equals("option_vanilla")) {
 				VanillaInstaller installer = new VanillaInstaller();
