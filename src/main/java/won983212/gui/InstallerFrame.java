@@ -69,8 +69,8 @@ public class InstallerFrame extends JFrame implements ActionListener {
 		JMenu mnInfo = new JMenu("도움말");
 		menuBar.add(mnInfo);
 
-		JMenuItem mntmNewMenuItem = new JMenuItem("제작자 사이트로 이동");
-		mntmNewMenuItem.addActionListener(new ActionListener() {
+		JMenuItem mntmSite = new JMenuItem("제작자 사이트로 이동");
+		mntmSite.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				try {
@@ -82,7 +82,7 @@ public class InstallerFrame extends JFrame implements ActionListener {
 				}
 			}
 		});
-		mnInfo.add(mntmNewMenuItem);
+		mnInfo.add(mntmSite);
 
 		JMenuItem mntmAbout = new JMenuItem("프로그램 정보..");
 		mntmAbout.addActionListener(new ActionListener() {
