@@ -13,9 +13,9 @@ public class Constants {
 	public static final String FORGE_ID = "null";
 	
 	/**
-	 * 6 is 0b110, the VANILLA and EXTRACT bits set together.
+	 * The VANILLA and EXTRACT bits set together.
 	 */
-	public static final int Installer_Mod = 6;
+	public static final int INSTALLER_MODE = VANILLA | EXTRACT;
 	
 	public static final String SITE_URL = "http://exampleauthor.example";
 	public static final String AUTHOR = "홍길동(exampleauthor)";
